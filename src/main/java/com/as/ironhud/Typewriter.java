@@ -23,7 +23,7 @@ public class Typewriter extends TextView {
     private Runnable characterAdder = new Runnable() {
         @Override
         public void run() {
-        	// Once the index passes the end, no further step is posted, so the animation stops.
+        	// Once the index reaches the end, every character is shown and no further step is posted, so the animation stops.
         	if (mIndex+1 <= mText.length()) {
 		    	// A "+" drops everything up to and including it, clears the display and restarts
 		    	// typing from the rest.
@@ -33,7 +33,7 @@ public class Typewriter extends TextView {
 		            mIndex = 0;
 		            mHandler.postDelayed(characterAdder, mDelay);
 		    	} else {
-		    		setText(mText.subSequence(0, mIndex++));
+		    		setText(mText.subSequence(0, ++mIndex));
 		            mHandler.postDelayed(characterAdder, mDelay);
 		    	}
             }
