@@ -23,7 +23,7 @@ public class CompassView extends View
     private final int DURATION = 1000;
     private long startTime;
     private long curTime;
-    private long totalTime;
+    private long elapsedTime;
     private float perCent;
     private float startNorthOrientation;
     private float endNorthOrientation;
@@ -99,12 +99,12 @@ public class CompassView extends View
     protected void onDraw(Canvas canvas) {
         canvas.save();
 
-        int nextX = boussole.getWidth() / 2;
-        int nextY = boussole.getHeight() / 2;
+        int centerX = boussole.getWidth() / 2;
+        int centerY = boussole.getHeight() / 2;
 
         // Rotate opposite to the heading so the bitmap's north points north. The pivot is the
         // bitmap centre, not the view centre.
-        canvas.rotate(-northOrientation, nextX, nextY);
+        canvas.rotate(-northOrientation, centerX, centerY);
 		canvas.drawBitmap(boussole, 0, 0, null);
 
         canvas.restore();
@@ -117,15 +117,15 @@ public class CompassView extends View
         {
             curTime = SystemClock.uptimeMillis();
 
-            totalTime = curTime - startTime;
+            elapsedTime = curTime - startTime;
             
-            if (totalTime > DURATION) {
+            if (elapsedTime > DURATION) {
             	// Past DURATION ms, snap to the exact target, bringing it back within one turn
             	// after the +360 adjustments.
             	northOrientation = endNorthOrientation % 360;
                 handler.removeCallbacks(animationTask);
             } else {
-            	perCent = (totalTime / (float) DURATION);
+            	perCent = (elapsedTime / (float) DURATION);
                 // This eases out. sin(1.5 * t) rises fast at first and is about 0.997 at t = 1, so
                 // the frame after DURATION snaps the small remainder.
                 perCent = (float) Math.sin(perCent * 1.5);
