@@ -20,7 +20,7 @@ public class IronHudActivity extends Activity implements SensorEventListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-        compassView = (CompassView) findViewById(R.id.compassView);
+        compassView = findViewById(R.id.compassView);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         ((Typewriter) findViewById(R.id.statutInfos)).animateText(getString(R.string.app_name));
     }

@@ -24,7 +24,7 @@ public class CompassViewTest
     @Before
     public void inflate()
     {
-        compass = (CompassView) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.main, null).findViewById(R.id.compassView);
+        compass = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.main, null).findViewById(R.id.compassView);
     }
 
     @Test

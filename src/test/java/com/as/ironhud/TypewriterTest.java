@@ -20,7 +20,7 @@ public class TypewriterTest
     @Before
     public void inflate()
     {
-        typewriter = (Typewriter) LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.main, null).findViewById(R.id.statutInfos);
+        typewriter = LayoutInflater.from(RuntimeEnvironment.getApplication()).inflate(R.layout.main, null).findViewById(R.id.statutInfos);
     }
 
     @Test
